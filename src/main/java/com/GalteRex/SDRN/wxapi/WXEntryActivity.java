@@ -40,6 +40,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			{
 				if(exec.equals("installed".toString())){
 					Installed();
+					finish();
 				}
 				if(exec.equals("login".toString())){
 					Login();
@@ -72,7 +73,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void Login(){
 		Log.v(toString(),"unity wechat login");
 		//检查微信
-		if(!Installed())return;
+		if(!Installed()){finish();return;}
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
 		req.state = "webchat_sdk_demo_test";
@@ -116,6 +117,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             default:
                 result = R.string.errcode_unknown;
                 break;
+        }
+        if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+            UnityPlayer.UnitySendMessage("AndroidBridge","WechatCallback", "exec=login&errcode="+resp.errCode);
         }
 
         finish();

@@ -17,6 +17,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -48,17 +49,19 @@ public class WXEntryActivityTest {
 
     @Test
     public void installedTellsUnityWhenWeChatIsMissing() throws Exception {
-        startWith("exec=installed");
+        WXEntryActivity activity = startWith("exec=installed");
 
         assertEquals(NOT_INSTALLED, Device.unityMessages());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void installedSendsNothingWhenWeChatIsPresent() throws Exception {
         installWeChat();
-        startWith("exec=installed");
+        WXEntryActivity activity = startWith("exec=installed");
 
         assertEquals(List.of(), Device.unityMessages());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -79,6 +82,7 @@ public class WXEntryActivityTest {
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(NOT_INSTALLED, Device.unityMessages());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -90,11 +94,12 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void cancelledOrDeniedAnswersSendNothing() throws Exception {
+    public void cancelledOrDeniedAnswersTellUnityTheError() throws Exception {
         for (int errCode : new int[] {BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED}) {
+            ShadowLog.clear();
             WXEntryActivity activity = answer(errCode, null);
 
-            assertEquals(List.of(), Device.unityMessages());
+            assertEquals(List.of("AndroidBridge.WechatCallback exec=login&errcode=" + errCode), Device.unityMessages());
             assertTrue(activity.isFinishing());
         }
     }
