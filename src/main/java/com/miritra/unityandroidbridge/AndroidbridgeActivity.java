@@ -25,11 +25,13 @@ public class AndroidbridgeActivity extends UnityPlayerActivity {
         if (intent != null) {  
         	String username = intent.getStringExtra("username"); 
            	String password = intent.getStringExtra("password");
-        	UnityPlayer.UnitySendMessage("AndroidBridge", "AndroidCallback", username+"|"+password);
+        	if (username != null || password != null)
+        		UnityPlayer.UnitySendMessage("AndroidBridge", "AndroidCallback", username+"|"+password);
         }  
     }
     
 	public boolean installedAPK(String apkname,String username,String password) {
+		packages = getPackageManager().getInstalledApplications(0);
 		for (int i = 0; i < packages.size(); i++) {
 			if (packages.get(i).packageName.equals(apkname)) {
 				Intent intent = getPackageManager().getLaunchIntentForPackage(apkname);
