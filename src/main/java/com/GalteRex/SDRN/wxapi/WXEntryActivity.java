@@ -38,11 +38,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			//check installed
 			if(exec!=null)
 			{
-				if(exec.equals("installed".toString())){
+				if(exec.equals("installed")){
 					Installed();
 					finish();
 				}
-				if(exec.equals("login".toString())){
+				if(exec.equals("login")){
 					Login();
 				}
 			}
