@@ -57,12 +57,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		
 		String []paramsAry = params.split("&");
 		Log.v(toString(),"paramsAry length = "+paramsAry.length);
-		if(paramsAry.length == 0 || paramsAry == null) return null;
+		if(paramsAry.length == 0) return null;
 		HashMap<String, String> args=new HashMap<String, String>();
 		for(String s:paramsAry)
 		{
 			String arg[]=s.split("=");
-			if (arg.length<2||arg==null) continue;
+			if (arg.length<2) continue;
 			args.put(arg[0], arg[1]);
 		}
 		
