@@ -2,7 +2,6 @@ package com.miritra.unityandroidbridge;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.unity3d.player.UnityPlayer;
@@ -12,14 +11,9 @@ import java.util.List;
 
 public class AndroidbridgeActivity extends UnityPlayerActivity {
   
-	private List<ApplicationInfo> packages;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        //获取PackageManager。 
-        PackageManager packageManager = getPackageManager();
-        //获取已经安装的应用程序的信息，class为ApplicationInfo
-        packages = packageManager.getInstalledApplications(0);
         
         Intent intent = getIntent();  
         if (intent != null) {  
@@ -31,7 +25,8 @@ public class AndroidbridgeActivity extends UnityPlayerActivity {
     }
     
 	public boolean installedAPK(String apkname,String username,String password) {
-		packages = getPackageManager().getInstalledApplications(0);
+		//获取已经安装的应用程序的信息，class为ApplicationInfo
+		List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(0);
 		for (int i = 0; i < packages.size(); i++) {
 			if (packages.get(i).packageName.equals(apkname)) {
 				Intent intent = getPackageManager().getLaunchIntentForPackage(apkname);
